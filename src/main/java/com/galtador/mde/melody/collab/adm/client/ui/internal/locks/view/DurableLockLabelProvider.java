@@ -28,7 +28,7 @@ public class DurableLockLabelProvider extends StyledCellLabelProvider {
 			switch (_columnIndex) {
 			case IDurableLockViewConstants.COLUMN_REPO_ID_INDEX:
 				cell.setText(lockArea.getRepositoryID());
-				cell.setImage(PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENTS));
+				cell.setImage(PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT));
 				break;
 			case IDurableLockViewConstants.COLUMN_USER_ID_INDEX:
 				cell.setText(lockArea.getUserID());
