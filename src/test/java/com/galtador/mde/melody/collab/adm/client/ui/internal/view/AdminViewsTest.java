@@ -1,0 +1,172 @@
+package com.galtador.mde.melody.collab.adm.client.ui.internal.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galtador.mde.melody.collab.adm.client.protocol.AddUserRequest;
+import com.galtador.mde.melody.collab.adm.client.protocol.AdminProtocolTest;
+import com.galtador.mde.melody.collab.adm.client.protocol.RemoteAdminClientProtocol;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockView;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.users.view.UserManagementView;
+import com.galtador.mde.melody.collab.adm.client.ui.locks.actions.DeleteLockAreaAction;
+import com.galtador.mde.melody.collab.adm.client.utils.ClientUtility;
+import com.galtador.mde.melody.collab.adm.common.locks.CDOIDEObjectBuffer;
+import com.galtador.mde.melody.collab.adm.common.locks.CDOLockAreaBuffer;
+import com.galtador.mde.melody.collab.adm.common.net4j.object.UserDataObject;
+import com.galtador.mde.melody.collab.adm.services.utils.AdminCDOSession;
+
+import fr.brarivan.dsl.viewpoint.collab.model.cdoconfig.ConnectionType;
+import fr.brarivan.dsl.viewpoint.collab.server.StandInServer;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.net4j.util.security.PasswordCredentials;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Both views, opened in a shell with the site the workbench would give, run their actions against the stand-in server.
+ */
+public class AdminViewsTest {
+
+	private StandInServer server;
+
+	private Shell shell;
+
+	private ToolBarManager toolBar;
+
+	@Before
+	public void start() throws Exception {
+		server = AdminProtocolTest.startServer("stubs/data/repositories.txt");
+		shell = new Shell(Display.getDefault());
+	}
+
+	@After
+	public void stop() throws Exception {
+		shell.dispose();
+		server.close();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T site(Class<T> type, Map<String, Object> answers) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> answers.get(method.getName()));
+	}
+
+	/** Opens the view logged in as admin on the stand-in server, as the workbench and the login dialog would. */
+	private <V extends AbstractAdminView> V open(V view) throws Exception {
+		view._client = new ClientUtility(ConnectionType.TCP, "localhost", "" + server.getPort(), "capella");
+		view._adminSession = new AdminCDOSession(view._client.getConnector(), "capella",
+				() -> new PasswordCredentials("admin", "admin".toCharArray()));
+		toolBar = new ToolBarManager();
+		IWorkbenchWindow window = site(IWorkbenchWindow.class, Map.of("getShell", shell));
+		IActionBars bars = site(IActionBars.class, Map.of("getToolBarManager", toolBar));
+		view.init(site(IViewSite.class, Map.of("getActionBars", bars, "getShell", shell, "getWorkbenchWindow", window)));
+		view.createPartControl(shell);
+		return view;
+	}
+
+	private IAction toolBarAction(int index) {
+		return ((ActionContributionItem) toolBar.getItems()[index]).getAction();
+	}
+
+	@Test
+	public void userRefreshListsUsersSortedAndConnectionChangesDisableAdding() throws Exception {
+		RemoteAdminClientProtocol protocol = new ClientUtility(ConnectionType.TCP, "localhost", "" + server.getPort(), "")
+				.getClientProtocol(null);
+		new AddUserRequest(protocol, "capella", new UserDataObject("aaron", "a".toCharArray())).send();
+		protocol.close();
+		UserManagementView view = open(new UserManagementView());
+		IAction add = toolBarAction(1);
+		add.setEnabled(false);
+
+		toolBarAction(0).run();
+		List<String> users = new ArrayList<String>();
+		for (TableItem item : view.getViewer().getTable().getItems()) {
+			users.add(item.getText());
+		}
+		assertEquals(Arrays.asList("aaron", "admin", "alice", "bob"), users);
+		assertTrue(add.isEnabled());
+
+		view._portText.setText("1");
+		assertFalse(add.isEnabled());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void lockRefreshShowsAreasThatSortAndExpandToTheirObjects() throws Exception {
+		DurableLockView view = open(new DurableLockView());
+		toolBarAction(0).run();
+		TreeViewer viewer = view.getViewer();
+		ITreeContentProvider content = (ITreeContentProvider) viewer.getContentProvider();
+		Object[] areas = content.getElements(viewer.getInput());
+		assertEquals(Arrays.asList("admin", "alice", "bob"), users(viewer, areas));
+
+		// Lock count column: most locks first, then reversed
+		viewer.getTree().getColumn(2).notifyListeners(SWT.Selection, null);
+		assertEquals(Arrays.asList("alice", "admin", "bob"), users(viewer, areas));
+		viewer.getTree().getColumn(2).notifyListeners(SWT.Selection, null);
+		assertEquals("alice", users(viewer, areas).get(2));
+
+		CDOLockAreaBuffer alice = ((Collection<CDOLockAreaBuffer>) viewer.getInput()).stream()
+				.filter(area -> area.getUserID().equals("alice")).findFirst().get();
+		Object[] children = content.getChildren(alice);
+		assertEquals(3, children.length);
+		long end = System.currentTimeMillis() + 10000;
+		while (Arrays.stream(children).anyMatch(child -> ((CDOIDEObjectBuffer) child).getLabelText() == null)
+				&& System.currentTimeMillis() < end) {
+			Display.getDefault().readAndDispatch();
+		}
+		// Children sort by id, here reversed
+		viewer.getComparator().sort(viewer, children);
+		assertEquals("L2", ((CDOIDEObjectBuffer) children[2]).getCdoId().toString());
+		assertTrue(((CDOIDEObjectBuffer) children[2]).getLabelText().contains("Library"));
+		assertEquals("Object not found in repository", ((CDOIDEObjectBuffer) children[0]).getLabelText());
+	}
+
+	private static List<String> users(TreeViewer viewer, Object[] areas) {
+		List<String> users = new ArrayList<String>();
+		viewer.getComparator().sort(viewer, areas);
+		for (Object area : areas) {
+			users.add(((CDOLockAreaBuffer) area).getUserID());
+		}
+		return users;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void deletedLockAreaIsGoneAfterRefresh() throws Exception {
+		DurableLockView view = open(new DurableLockView());
+		toolBarAction(0).run();
+		List<CDOLockAreaBuffer> admin = new ArrayList<CDOLockAreaBuffer>();
+		for (CDOLockAreaBuffer area : (Collection<CDOLockAreaBuffer>) view.getViewer().getInput()) {
+			if (area.getUserID().equals("admin")) {
+				admin.add(area);
+			}
+		}
+		DeleteLockAreaAction delete = new DeleteLockAreaAction(view, "Delete", null);
+		delete.setLockAreaBuffer(admin);
+		delete.run();
+		toolBarAction(0).run();
+		assertEquals(2, ((Collection<?>) view.getViewer().getInput()).size());
+	}
+}
