@@ -14,11 +14,14 @@ public class TCPConnector {
 	}
 
 	/**
-	 * @throws IllegalStateException when nothing listens at the address
+	 * @throws IllegalStateException when the address has no host or nothing listens at it
 	 */
 	public Socket connect() {
 		try {
 			int colon = description.lastIndexOf(':');
+			if (colon < 1) {
+				throw new IllegalArgumentException("No host");
+			}
 			return new Socket(description.substring(0, colon), Integer.parseInt(description.substring(colon + 1)));
 		} catch (Exception e) {
 			throw new IllegalStateException("Cannot connect to " + description, e);

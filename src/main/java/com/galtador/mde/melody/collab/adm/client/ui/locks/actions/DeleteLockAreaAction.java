@@ -13,7 +13,6 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Action to delete durable lock areas.
@@ -51,7 +50,7 @@ public class DeleteLockAreaAction extends AbstractActionWithConnexion {
 								lockAreaInUse.toString()));
 
 				// Display the problem to the user
-				MessageBox msg = new MessageBox(PlatformUI.getWorkbench().getDisplay().getActiveShell(),
+				MessageBox msg = new MessageBox(_view.getSite().getShell(),
 						SWT.ICON_WARNING | SWT.OK);
 				msg.setText("Impossible to remove the lock");
 				msg.setMessage(lockAreaInUse.toString());
