@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.galtador.mde.melody.collab.adm.client.protocol.AddUserRequest;
 import com.galtador.mde.melody.collab.adm.client.protocol.AdminProtocolTest;
 import com.galtador.mde.melody.collab.adm.client.protocol.RemoteAdminClientProtocol;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.Activator;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockView;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.users.view.UserManagementView;
 import com.galtador.mde.melody.collab.adm.client.ui.locks.actions.DeleteLockAreaAction;
+import com.galtador.mde.melody.collab.adm.client.ui.utils.UserDialog;
 import com.galtador.mde.melody.collab.adm.client.utils.ClientUtility;
 import com.galtador.mde.melody.collab.adm.common.locks.CDOIDEObjectBuffer;
 import com.galtador.mde.melody.collab.adm.common.locks.CDOLockAreaBuffer;
@@ -29,13 +31,19 @@ import java.util.Map;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.net4j.util.security.PasswordCredentials;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -168,5 +176,42 @@ public class AdminViewsTest {
 		delete.run();
 		toolBarAction(0).run();
 		assertEquals(2, ((Collection<?>) view.getViewer().getInput()).size());
+	}
+
+	@Test
+	public void userDialogRefusesEmptyIdAndSurroundingSpaces() {
+		// The plug-in's dialog settings, which need the platform's state location
+		new Activator() {
+			@Override
+			public IDialogSettings getDialogSettings() {
+				return new DialogSettings("test");
+			}
+		};
+		UserDialog dialog = new UserDialog(shell, UserDialog.MODE.ADD, true);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		List<Control> controls = new ArrayList<Control>();
+		collect(dialog.getShell(), controls);
+		Text userID = (Text) controls.stream().filter(control -> control instanceof Text).findFirst().get();
+		Button ok = (Button) controls.stream()
+				.filter(control -> control instanceof Button && "OK".equals(((Button) control).getText())).findFirst().get();
+		assertFalse(ok.isEnabled());
+		userID.setText(" dan");
+		assertFalse(ok.isEnabled());
+		userID.setText("dan ");
+		assertFalse(ok.isEnabled());
+		userID.setText("dan");
+		assertTrue(ok.isEnabled());
+		ok.notifyListeners(SWT.Selection, null);
+		assertEquals("dan", dialog.getUser().getUserID());
+	}
+
+	private static void collect(Control control, List<Control> controls) {
+		controls.add(control);
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				collect(child, controls);
+			}
+		}
 	}
 }
