@@ -1,28 +1,103 @@
 #!/bin/bash
 # Eclipse IDE + plug-in + stubs; run from the repo root after the build; args go to Eclipse
-set -e; W=$PWD/target/workbench; P=$W/plugins; mkdir -p $W/mended $W/configuration
-[ -e $P/.ok ] || { mvn -q -f workbench/pom.xml dependency:copy-dependencies -DoutputDirectory=$P; touch $P/.ok; }
-O=$(python3 - <<'E'
-import os,re,glob,zipfile as Z
-R=os.getcwd();W=R+'/target/workbench';M=W+'/mended/';N='META-INF/MANIFEST.MF'
-def hd(j):z=Z.ZipFile(j);return dict(re.findall(r'^([\w-]+): *(.*)$',re.sub('\n ','',z.read(N).decode().replace('\r','')if N in z.namelist()else''),re.M))
-def mk(o,h,J):
- s={N};w=Z.ZipFile(M+o,'w',Z.ZIP_DEFLATED);w.writestr(N,''.join('\r\n '.join(re.findall('.{1,70}',k+': '+v))+'\r\n' for k,v in h.items())+'\r\n')
- for j in J:
-  z=Z.ZipFile(j)
-  for n in set(z.namelist())-s:s.add(n);w.writestr(n,z.read(n))
- w.close();return M+o
-J=glob.glob(W+'/plugins/*.jar');B=[j for j in J if re.search('batik-|xmlgraphics-commons',j)]
-X={n.rsplit('/',1)[0].replace('/','.') for j in B for n in Z.ZipFile(j).namelist() if n[-1]!='/' and n[:4]!='META'}
-V={'org.apache.batik.css':(mk('batik.jar',{'Manifest-Version':'1.0','Bundle-ManifestVersion':'2','Bundle-SymbolicName':'org.apache.batik.css','Bundle-Version':'1.16.0','Export-Package':','.join(sorted(X)),'DynamicImport-Package':'*'},B),[])}
-for j in set(J)-set(B):
- h=hd(j);b=h.get('Bundle-SymbolicName','').split(';')[0];v=[int(x) for x in re.findall(r'\d+',h.get('Bundle-Version','0'))[:3]]
- if 'jxpath' in j:h['Import-Package']=re.sub(r'((javax.servlet|org.apache.commons.beanutils|org.jdom)[\w.]*)(?=,|$)',r'\1;resolution:=optional',h['Import-Package']);j=mk('jxpath.jar',h,[j])
- if b and v>V.get(b,(0,[]))[1]:V[b]=(j,v)
-S=lambda b:'@2:start'*bool(re.search(r'scr$|equinox.(event|common)$',b))or'@start'*bool(re.search('core.runtime$|emf.*ui$',b))
-L=[V[b][0]+S(b) for b in sorted(V) if b!='org.eclipse.osgi']+[p+'@start' for p in(R+'/target/com.galtador.mde.melody.collab.adm.client.ui-1.0.0.jar',R+'/stubs/target/collab-stubs-1.0.0.jar')if os.path.exists(p)]
-open(W+'/configuration/config.ini','w').write('osgi.bundles=reference:file:'+',reference:file:'.join(L)+'\nosgi.bundles.defaultStartLevel=4\neclipse.application=org.eclipse.ui.ide.workbench\n')
-print(V['org.eclipse.osgi'][0])
-E
+set -e
+workbench_dir=$PWD/target/workbench
+plugins_dir=$workbench_dir/plugins
+mkdir -p "$workbench_dir/mended" "$workbench_dir/configuration"
+# Fetch the jars (once).
+if [ ! -e "$plugins_dir/.ok" ]; then
+  mvn -q -f workbench/pom.xml dependency:copy-dependencies -DoutputDirectory="$plugins_dir"
+  touch "$plugins_dir/.ok"
+fi
+# Mend the bundles and write config.ini; prints the OSGi framework jar.
+osgi_jar=$(python3 - <<'EOF'
+import glob
+import os
+import re
+import zipfile
+
+repository_root = os.getcwd()
+workbench_dir = repository_root + '/target/workbench'
+mended_dir = workbench_dir + '/mended/'
+MANIFEST = 'META-INF/MANIFEST.MF'
+
+
+def manifest_headers(jar):
+  archive = zipfile.ZipFile(jar)
+  text = archive.read(MANIFEST).decode().replace('\r', '') if MANIFEST in archive.namelist() else ''
+  return dict(re.findall(r'^([\w-]+): *(.*)$', re.sub('\n ', '', text), re.M))
+
+
+def write_bundle(name, headers, jars):
+  """mended/NAME: a manifest of these headers (folded at 70 characters), then the first entry of each name in the jars."""
+  manifest = ''
+  for key, value in headers.items():
+    manifest += '\r\n '.join(re.findall('.{1,70}', key + ': ' + value)) + '\r\n'
+  bundle = zipfile.ZipFile(mended_dir + name, 'w', zipfile.ZIP_DEFLATED)
+  bundle.writestr(MANIFEST, manifest + '\r\n')
+  written = {MANIFEST}
+  for jar in jars:
+    archive = zipfile.ZipFile(jar)
+    for entry in set(archive.namelist()) - written:
+      written.add(entry)
+      bundle.writestr(entry, archive.read(entry))
+  bundle.close()
+  return mended_dir + name
+
+
+def start_mark(symbolic_name):
+  if re.search(r'scr$|equinox.(event|common)$', symbolic_name):
+    return '@2:start'
+  if re.search('core.runtime$|emf.*ui$', symbolic_name):
+    return '@start'
+  return ''
+
+
+# Merge batik and xmlgraphics, which have no OSGi manifest, into org.apache.batik.css exporting all their packages.
+jars = glob.glob(workbench_dir + '/plugins/*.jar')
+batik_jars = [jar for jar in jars if re.search('batik-|xmlgraphics-commons', jar)]
+batik_packages = set()
+for jar in batik_jars:
+  for entry in zipfile.ZipFile(jar).namelist():
+    if not entry.endswith('/') and not entry.startswith('META'):
+      batik_packages.add(entry.rsplit('/', 1)[0].replace('/', '.'))
+batik_headers = {
+  'Manifest-Version': '1.0',
+  'Bundle-ManifestVersion': '2',
+  'Bundle-SymbolicName': 'org.apache.batik.css',
+  'Bundle-Version': '1.16.0',
+  'Export-Package': ','.join(sorted(batik_packages)),
+  'DynamicImport-Package': '*',
+}
+# The chosen bundle of each symbolic name: (jar, version).
+chosen_bundles = {'org.apache.batik.css': (write_bundle('batik.jar', batik_headers, batik_jars), [])}
+for jar in sorted(set(jars) - set(batik_jars)):
+  headers = manifest_headers(jar)
+  symbolic_name = headers.get('Bundle-SymbolicName', '').split(';')[0]
+  version = [int(number) for number in re.findall(r'\d+', headers.get('Bundle-Version', '0'))[:3]]
+  # Make jxpath's imports of servlet, beanutils and jdom optional.
+  if 'jxpath' in jar:
+    optional_imports = r'((javax.servlet|org.apache.commons.beanutils|org.jdom)[\w.]*)(?=,|$)'
+    headers['Import-Package'] = re.sub(optional_imports, r'\1;resolution:=optional', headers['Import-Package'])
+    jar = write_bundle('jxpath.jar', headers, [jar])
+  # Keep the newest version of each bundle; a jar with no symbolic name is left out.
+  if symbolic_name and version > chosen_bundles.get(symbolic_name, (None, []))[1]:
+    chosen_bundles[symbolic_name] = (jar, version)
+
+# Start marks: level 2 for scr, event and common; the default level for the runtime, the EMF UI bundles and ours.
+bundle_list = [chosen_bundles[name][0] + start_mark(name) for name in sorted(chosen_bundles) if name != 'org.eclipse.osgi']
+for project_bundle in (repository_root + '/target/com.galtador.mde.melody.collab.adm.client.ui-1.0.0.jar',
+                       repository_root + '/stubs/target/collab-stubs-1.0.0.jar'):
+  if os.path.exists(project_bundle):
+    bundle_list.append(project_bundle + '@start')
+
+# Write config.ini.
+with open(workbench_dir + '/configuration/config.ini', 'w') as config:
+  config.write('osgi.bundles=reference:file:' + ',reference:file:'.join(bundle_list) + '\n')
+  config.write('osgi.bundles.defaultStartLevel=4\n')
+  config.write('eclipse.application=org.eclipse.ui.ide.workbench\n')
+print(chosen_bundles['org.eclipse.osgi'][0])
+EOF
 )
-exec java -Dosgi.configuration.area=$W/configuration -jar $O -data $W/workspace -consoleLog "$@"
+# Launch.
+exec java -Dosgi.configuration.area="$workbench_dir/configuration" -jar "$osgi_jar" -data "$workbench_dir/workspace" -consoleLog "$@"
