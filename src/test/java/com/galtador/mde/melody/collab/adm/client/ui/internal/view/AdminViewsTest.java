@@ -10,7 +10,6 @@ import com.galtador.mde.melody.collab.adm.client.protocol.RemoteAdminClientProto
 import com.galtador.mde.melody.collab.adm.client.ui.internal.Activator;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockView;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.users.view.UserManagementView;
-import com.galtador.mde.melody.collab.adm.client.ui.locks.actions.DeleteLockAreaAction;
 import com.galtador.mde.melody.collab.adm.client.ui.utils.UserDialog;
 import com.galtador.mde.melody.collab.adm.client.utils.ClientUtility;
 import com.galtador.mde.melody.collab.adm.common.locks.CDOIDEObjectBuffer;
@@ -34,6 +33,7 @@ import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.net4j.util.security.PasswordCredentials;
 import org.eclipse.swt.SWT;
@@ -41,6 +41,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
@@ -165,17 +166,17 @@ public class AdminViewsTest {
 	public void deletedLockAreaIsGoneAfterRefresh() throws Exception {
 		DurableLockView view = open(new DurableLockView());
 		toolBarAction(0).run();
-		List<CDOLockAreaBuffer> admin = new ArrayList<CDOLockAreaBuffer>();
-		for (CDOLockAreaBuffer area : (Collection<CDOLockAreaBuffer>) view.getViewer().getInput()) {
-			if (area.getUserID().equals("admin")) {
-				admin.add(area);
-			}
-		}
-		DeleteLockAreaAction delete = new DeleteLockAreaAction(view, "Delete", null);
-		delete.setLockAreaBuffer(admin);
-		delete.run();
-		toolBarAction(0).run();
-		assertEquals(2, ((Collection<?>) view.getViewer().getInput()).size());
+		TreeViewer viewer = view.getViewer();
+		CDOLockAreaBuffer admin = ((Collection<CDOLockAreaBuffer>) viewer.getInput()).stream()
+				.filter(area -> area.getUserID().equals("admin")).findFirst().get();
+		// The area and one of its locked ids selected: the context menu deletes the area
+		viewer.expandToLevel(admin, 1);
+		Object lock = ((ITreeContentProvider) viewer.getContentProvider()).getChildren(admin)[0];
+		viewer.setSelection(new StructuredSelection(new Object[] { admin, lock }));
+		Menu menu = viewer.getControl().getMenu();
+		menu.notifyListeners(SWT.Show, null);
+		menu.getItem(0).notifyListeners(SWT.Selection, null);
+		assertEquals(2, ((Collection<?>) viewer.getInput()).size());
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import com.galtador.mde.melody.collab.adm.client.ui.locks.actions.RefreshAction;
 import com.galtador.mde.melody.collab.adm.client.ui.messages.AdminClientUIMessages;
 import com.galtador.mde.melody.collab.adm.common.locks.CDOLockAreaBuffer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
@@ -106,10 +109,16 @@ public class DurableLockView extends AbstractAdminView {
 
 			@Override
 			public void menuAboutToShow(IMenuManager manager) {
-				// Only add Delete for the Lock parent (CDOLockAreaBuffer).
+				// Only add Delete for the Lock parent (CDOLockAreaBuffer), and delete only the selected lock areas.
 				IStructuredSelection selection = (IStructuredSelection)_viewer.getSelection();
 				if(!selection.isEmpty() && (selection.getFirstElement() instanceof CDOLockAreaBuffer)) {
-					deleteAction.setLockAreaBuffer(selection.toList());
+					List<CDOLockAreaBuffer> areas = new ArrayList<CDOLockAreaBuffer>();
+					for (Object element : selection.toList()) {
+						if (element instanceof CDOLockAreaBuffer) {
+							areas.add((CDOLockAreaBuffer) element);
+						}
+					}
+					deleteAction.setLockAreaBuffer(areas);
 					mgr.add(deleteAction);
 				}
 			}
