@@ -40,6 +40,8 @@ public class DurableLockLabelProvider extends StyledCellLabelProvider {
 					text.append(nbLocks + ((nbLocks == 1) ? " lock" : " locks"), StyledString.COUNTER_STYLER);
 					cell.setText(text.toString());
 					cell.setStyleRanges(text.getStyleRanges());
+				} else {
+					cell.setText("");
 				}
 				break;
 			default:
