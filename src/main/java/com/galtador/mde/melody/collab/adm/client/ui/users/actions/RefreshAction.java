@@ -32,6 +32,7 @@ public class RefreshAction extends AbstractRefreshAction {
 		} catch (Exception e) {
 			Activator.getDefault().getLog()
 					.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
+			throw e;
 		}
 		return users;
 	}
