@@ -8,7 +8,11 @@ import com.galtador.mde.melody.collab.adm.client.protocol.AddUserRequest;
 import com.galtador.mde.melody.collab.adm.client.protocol.AdminProtocolTest;
 import com.galtador.mde.melody.collab.adm.client.protocol.RemoteAdminClientProtocol;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.Activator;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockContentProvider;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockLabelProvider;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockView;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockViewerSorter;
+import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.IDurableLockViewConstants;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.users.view.UserManagementView;
 import com.galtador.mde.melody.collab.adm.client.ui.utils.UserDialog;
 import com.galtador.mde.melody.collab.adm.client.utils.ClientUtility;
@@ -27,6 +31,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.cdo.common.id.CDOIDUtil;
+import org.eclipse.emf.cdo.common.lock.IDurableLockingManager.LockGrade;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.ToolBarManager;
@@ -35,6 +41,7 @@ import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.TreeViewerColumn;
 import org.eclipse.net4j.util.security.PasswordCredentials;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -150,6 +157,28 @@ public class AdminViewsTest {
 		assertEquals("L2", ((CDOIDEObjectBuffer) children[2]).getCdoId().toString());
 		assertTrue(((CDOIDEObjectBuffer) children[2]).getLabelText().contains("Library"));
 		assertEquals("Object not found in repository", ((CDOIDEObjectBuffer) children[0]).getLabelText());
+	}
+
+	@Test
+	public void sortedRowOfAnAreaWithNoLocksShowsNoLockCount() {
+		// The user and lock count columns of the view; its repository column needs the workbench's images
+		TreeViewer viewer = new TreeViewer(shell);
+		viewer.setContentProvider(new DurableLockContentProvider(null));
+		TreeViewerColumn user = new TreeViewerColumn(viewer, SWT.NONE);
+		user.setLabelProvider(new DurableLockLabelProvider(IDurableLockViewConstants.COLUMN_USER_ID_INDEX));
+		new TreeViewerColumn(viewer, SWT.NONE).setLabelProvider(
+				new DurableLockLabelProvider(IDurableLockViewConstants.COLUMN_DURABLE_LOCKS_SIZE_INDEX));
+		DurableLockViewerSorter sorter = new DurableLockViewerSorter(viewer, user, IDurableLockViewConstants.COLUMN_USER_ID_INDEX);
+		sorter.setSorter(sorter, DurableLockViewerSorter.ASC);
+		viewer.setInput(Arrays.asList(
+				new CDOLockAreaBuffer("capella", "alice", "alice-session", Map.of(CDOIDUtil.createLong(2), LockGrade.WRITE)),
+				new CDOLockAreaBuffer("capella", "bob", "bob-session", Map.of())));
+		assertEquals("1 lock", viewer.getTree().getItem(0).getText(1));
+
+		// Reversed: bob's area takes the row that showed alice's
+		user.getColumn().notifyListeners(SWT.Selection, null);
+		assertEquals("bob", viewer.getTree().getItem(0).getText(0));
+		assertEquals("", viewer.getTree().getItem(0).getText(1));
 	}
 
 	private static List<String> users(TreeViewer viewer, Object[] areas) {
