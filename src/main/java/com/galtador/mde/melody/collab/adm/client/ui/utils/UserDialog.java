@@ -6,6 +6,7 @@ import com.galtador.mde.melody.collab.adm.common.net4j.object.UserDataObject;
 
 import java.util.ArrayList;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.net4j.util.ui.UIUtil;
 import org.eclipse.net4j.util.ui.widgets.BaseDialog;
@@ -140,10 +141,10 @@ public class UserDialog extends BaseDialog<Viewer> {
     }
     
     if (validUserID && validPassword ) {
-      getButton(OK).setEnabled(true);
+      getButton(IDialogConstants.OK_ID).setEnabled(true);
       setErrorMessage(null);
     } else {
-      getButton(OK).setEnabled(false);
+      getButton(IDialogConstants.OK_ID).setEnabled(false);
       setErrorMessage(String.join(System.lineSeparator() + " ", messages));
     }
 

@@ -36,7 +36,7 @@ public abstract class TableColumnViewerSorter extends AbstractColumnViewerSorter
 
     if (d == NONE) {
       tColumn.getColumn().getParent().setSortColumn(null);
-      tColumn.getColumn().getParent().setSortDirection(0);
+      tColumn.getColumn().getParent().setSortDirection(SWT.NONE);
       viewer.setComparator(null);
     } else {
       tColumn.getColumn().getParent().setSortColumn(tColumn.getColumn());

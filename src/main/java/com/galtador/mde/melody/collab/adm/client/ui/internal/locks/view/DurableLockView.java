@@ -81,7 +81,7 @@ public class DurableLockView extends AbstractAdminView {
 		viewer.setInput(data);
 
 		viewer.getTree().setHeaderVisible(true);
-		defaultSorter.setSorter(defaultSorter, IDurableLockViewConstants.COLUMN_USER_ID_INDEX);
+		defaultSorter.setSorter(defaultSorter, DurableLockViewerSorter.ASC);
 
 		_viewer = viewer;
 		_viewer.addSelectionChangedListener(new ISelectionChangedListener() {

@@ -192,7 +192,7 @@ public class UserManagementView extends AbstractAdminView {
     table.setLinesVisible(true);
     table.setHeaderVisible(true);
 
-    cSorter.setSorter(cSorter, 1);
+    cSorter.setSorter(cSorter, TableColumnViewerSorter.ASC);
     return viewer;
   }
 
