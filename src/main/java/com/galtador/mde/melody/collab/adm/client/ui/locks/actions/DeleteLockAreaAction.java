@@ -33,13 +33,12 @@ public class DeleteLockAreaAction extends AbstractActionWithConnexion {
 	public void doRun() {
 		DeleteDurableLocksRequest request = new DeleteDurableLocksRequest(_protocol, _durableLocksToDelete);
 		try {
-			Collection<CDOLockAreaBuffer> failedLockAreaBuffer = (Collection<CDOLockAreaBuffer>) request.send();
+			Collection<CDOLockAreaBuffer> failedLockAreaBuffer = request.send();
 			if (!failedLockAreaBuffer.isEmpty()) {
 				// Display the list of users that are connected
 				StringBuffer lockAreaInUse = new StringBuffer(
 						"Impossible to unlock every locks selected. Check that the following users are not connected : ");
-				for (Object element : failedLockAreaBuffer) {
-					CDOLockAreaBuffer cdoLockAreaBuffer = (CDOLockAreaBuffer) element;
+				for (CDOLockAreaBuffer cdoLockAreaBuffer : failedLockAreaBuffer) {
 					lockAreaInUse.append(System.getProperty("line.separator")).append(" - ")
 							.append(cdoLockAreaBuffer.getUserID());
 				}

@@ -22,7 +22,7 @@ public class RefreshAction extends AbstractRefreshAction {
 	public Object doRunWithData() throws Exception {
 		GetAllDurableLocksRequest request = new GetAllDurableLocksRequest(_protocol, _client.getDefaultRepositoryName());
 		Collection<CDOLockAreaBuffer> durableLocks = null;
-		durableLocks = (Collection<CDOLockAreaBuffer>) request.send();
+		durableLocks = request.send();
 		return durableLocks;
 	}
 }

@@ -47,7 +47,7 @@ public class AddUserAction extends AbstractActionWithConnexion {
 		IsPasswordToStoreRequest isPasswordToStoreRequest = new IsPasswordToStoreRequest(
 				new CollabClientProtocol(_client.getConnector()), _client.getDefaultRepositoryName());
 		try {
-			result = (Boolean) isPasswordToStoreRequest.send();
+			result = isPasswordToStoreRequest.send();
 		} catch (Exception e) {
 			// Logging problem
 			Activator.getDefault().getLog()

@@ -28,7 +28,7 @@ public class RefreshAction extends AbstractRefreshAction {
 
 		GetUsersRequest request = new GetUsersRequest(_protocol, _client.getDefaultRepositoryName());
 		try {
-			users = (Collection<UserDataObject>) request.send();
+			users = request.send();
 		} catch (Exception e) {
 			Activator.getDefault().getLog()
 					.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
