@@ -29,13 +29,11 @@ public abstract class AbstractColumnViewerSorter extends ViewerComparator {
       @Override
       public void widgetSelected(SelectionEvent event) {
         // determine new sort column and direction
-        if ((viewer.getComparator() != null)) {
-          if ((viewer.getComparator() == AbstractColumnViewerSorter.this)) {
-            int tdirection = direction;
-
-            if (tdirection == ASC) {
+        if (viewer.getComparator() != null) {
+          if (viewer.getComparator() == AbstractColumnViewerSorter.this) {
+            if (direction == ASC) {
               setSorter(AbstractColumnViewerSorter.this, DESC);
-            } else if (tdirection == DESC) {
+            } else if (direction == DESC) {
               setSorter(AbstractColumnViewerSorter.this, NONE);
             }
           } else {

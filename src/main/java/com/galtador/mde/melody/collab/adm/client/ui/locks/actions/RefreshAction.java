@@ -3,9 +3,6 @@ package com.galtador.mde.melody.collab.adm.client.ui.locks.actions;
 import com.galtador.mde.melody.collab.adm.client.protocol.GetAllDurableLocksRequest;
 import com.galtador.mde.melody.collab.adm.client.ui.actions.AbstractRefreshAction;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.locks.view.DurableLockView;
-import com.galtador.mde.melody.collab.adm.common.locks.CDOLockAreaBuffer;
-
-import java.util.Collection;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -21,8 +18,6 @@ public class RefreshAction extends AbstractRefreshAction {
 	@Override
 	public Object doRunWithData() throws Exception {
 		GetAllDurableLocksRequest request = new GetAllDurableLocksRequest(_protocol, _client.getDefaultRepositoryName());
-		Collection<CDOLockAreaBuffer> durableLocks = null;
-		durableLocks = request.send();
-		return durableLocks;
+		return request.send();
 	}
 }

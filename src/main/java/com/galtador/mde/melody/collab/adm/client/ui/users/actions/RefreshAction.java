@@ -7,7 +7,6 @@ import com.galtador.mde.melody.collab.adm.client.ui.internal.users.view.UserMana
 import com.galtador.mde.melody.collab.adm.common.net4j.object.UserDataObject;
 
 import java.util.Collection;
-import java.util.HashSet;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -24,7 +23,7 @@ public class RefreshAction extends AbstractRefreshAction {
 
 	@Override
 	public Object doRunWithData() throws Exception {
-		Collection<UserDataObject> users = new HashSet<UserDataObject>();
+		Collection<UserDataObject> users;
 
 		GetUsersRequest request = new GetUsersRequest(_protocol, _client.getDefaultRepositoryName());
 		try {

@@ -50,8 +50,7 @@ public class DurableLockChildrenContentProvider {
 	public Object[] getChildren() {
 
 		// Get the current state of the model children, should it get refreshed or are we outdated?
-		CDOLockAreaBuffer buffer = parentElement;
-		Map<CDOID, IDurableLockingManager.LockGrade> locks = buffer.getLocks();
+		Map<CDOID, IDurableLockingManager.LockGrade> locks = parentElement.getLocks();
 		
 		if(refreshNeeded) {
 			refreshNeeded = false;

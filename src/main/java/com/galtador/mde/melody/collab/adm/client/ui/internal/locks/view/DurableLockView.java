@@ -77,8 +77,7 @@ public class DurableLockView extends AbstractAdminView {
 		column.getColumn().setMoveable(true);
 		column.setLabelProvider(new DurableLockLabelProvider(IDurableLockViewConstants.COLUMN_DURABLE_LOCK_EOBJECT_INDEX));
 
-		CDOLockAreaBuffer[] data = null;
-		viewer.setInput(data);
+		viewer.setInput(null);
 
 		viewer.getTree().setHeaderVisible(true);
 		defaultSorter.setSorter(defaultSorter, DurableLockViewerSorter.ASC);

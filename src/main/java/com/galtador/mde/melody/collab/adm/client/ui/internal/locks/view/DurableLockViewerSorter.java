@@ -94,12 +94,10 @@ public class DurableLockViewerSorter extends TreeColumnViewerSorter {
 		CDOLockAreaBuffer lockArea1 = (CDOLockAreaBuffer) e1;
 		CDOLockAreaBuffer lockArea2 = (CDOLockAreaBuffer) e2;
 
-		int result = 0;
-
 		String userID1 = (lockArea1.getUserID() != null) ? lockArea1.getUserID() : "";
 		String userID2 = (lockArea2.getUserID() != null) ? lockArea2.getUserID() : "";
 
-		result = userID1.compareTo(userID2);
+		int result = userID1.compareTo(userID2);
 
 		/* Sort by locks count */
 		if (result == 0) {
@@ -121,12 +119,8 @@ public class DurableLockViewerSorter extends TreeColumnViewerSorter {
 		CDOLockAreaBuffer lockArea1 = (CDOLockAreaBuffer) e1;
 		CDOLockAreaBuffer lockArea2 = (CDOLockAreaBuffer) e2;
 
-		int result = 0;
-
 		/* Sort from higher locks count to lowest */
-		result = lockArea2.getLocks().size() - lockArea1.getLocks().size();
-
-		return result;
+		return lockArea2.getLocks().size() - lockArea1.getLocks().size();
 	}
 
 	/**

@@ -179,11 +179,9 @@ public class UserManagementView extends AbstractAdminView {
         UserDataObject user1 = (UserDataObject) e1;
         UserDataObject user2 = (UserDataObject) e2;
 
-        int result = 0;
         String userID1 = user1.getUserID();
         String userID2 = user2.getUserID();
-        result = userID1.compareTo(userID2);
-        return result;
+        return userID1.compareTo(userID2);
       }
 
     };
