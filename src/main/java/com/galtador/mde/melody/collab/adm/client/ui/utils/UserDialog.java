@@ -95,7 +95,7 @@ public class UserDialog extends BaseDialog<Viewer> {
 
     _passwordControl = new Text(composite, SWT.PASSWORD | SWT.BORDER);
     _passwordControl.setLayoutData(fieldLayoutData);
-    final char c = _passwordControl.getEchoChar();
+    final char echoChar = _passwordControl.getEchoChar();
     _passwordControl.addModifyListener(new ModifyListener() {
       @Override
       public void modifyText(ModifyEvent e) {
@@ -113,7 +113,7 @@ public class UserDialog extends BaseDialog<Viewer> {
         if (showPassword) {
           _passwordControl.setEchoChar('\0');
         } else {
-          _passwordControl.setEchoChar(c);
+          _passwordControl.setEchoChar(echoChar);
         }
       }
     });

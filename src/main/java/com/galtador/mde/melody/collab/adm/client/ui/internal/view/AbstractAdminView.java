@@ -57,13 +57,13 @@ public abstract class AbstractAdminView extends ViewPart {
 
     Label connectionTypeLabel = new Label(composite, SWT.NONE);
     connectionTypeLabel.setText("Connection type:");
-    Combo connectionTypecombo = new Combo(composite, SWT.READ_ONLY);
+    Combo connectionTypeCombo = new Combo(composite, SWT.READ_ONLY);
     for (ConnectionType currentConnectionType : ConnectionType.values()) {
-      connectionTypecombo.add(currentConnectionType.getLiteral());
+      connectionTypeCombo.add(currentConnectionType.getLiteral());
     }
-    connectionTypecombo.select(_client.getConnectionType().getValue());
-    connectionTypecombo.setLayoutData(new RowData(25, SWT.DEFAULT));
-    connectionTypecombo.addSelectionListener(new SelectionListener() {
+    connectionTypeCombo.select(_client.getConnectionType().getValue());
+    connectionTypeCombo.setLayoutData(new RowData(25, SWT.DEFAULT));
+    connectionTypeCombo.addSelectionListener(new SelectionListener() {
 
       @Override
       public void widgetSelected(SelectionEvent e) {
@@ -79,11 +79,11 @@ public abstract class AbstractAdminView extends ViewPart {
       }
     });
 
-    Label separator = new Label(composite, SWT.SEPARATOR);
-    separator.setLayoutData(new RowData(50, 20));
+    Label connectionTypeSeparator = new Label(composite, SWT.SEPARATOR);
+    connectionTypeSeparator.setLayoutData(new RowData(50, 20));
 
-    Label lblLocationServerName = new Label(composite, SWT.NONE);
-    lblLocationServerName.setText(AdminClientUIMessages.DurableLockView_lblLocationHost);
+    Label lblLocationHost = new Label(composite, SWT.NONE);
+    lblLocationHost.setText(AdminClientUIMessages.DurableLockView_lblLocationHost);
 
     _hostText = new Text(composite, SWT.BORDER);
     _hostText.setLayoutData(new RowData(150, SWT.DEFAULT));
@@ -94,8 +94,8 @@ public abstract class AbstractAdminView extends ViewPart {
         notifyRepositoryInformationChanged();
       }
     });
-    Label label = new Label(composite, SWT.SEPARATOR | SWT.VERTICAL);
-    label.setLayoutData(new RowData(50, 20));
+    Label hostSeparator = new Label(composite, SWT.SEPARATOR | SWT.VERTICAL);
+    hostSeparator.setLayoutData(new RowData(50, 20));
 
     Label lblLocationPort = new Label(composite, SWT.NONE);
     lblLocationPort.setText(AdminClientUIMessages.DurableLockView_lblLocationPort);
@@ -110,8 +110,8 @@ public abstract class AbstractAdminView extends ViewPart {
       }
     });
 
-    Label label2 = new Label(composite, SWT.SEPARATOR);
-    label2.setLayoutData(new RowData(50, 20));
+    Label portSeparator = new Label(composite, SWT.SEPARATOR);
+    portSeparator.setLayoutData(new RowData(50, 20));
 
     Label lblLocationRepositoryName = new Label(composite, SWT.NONE);
     lblLocationRepositoryName.setText(AdminClientUIMessages.DurableLockView_lblLocationRepositoryName);
@@ -129,7 +129,7 @@ public abstract class AbstractAdminView extends ViewPart {
 
     sashForm.setWeights(new int[] { 18, 100 });
 
-    this._connectionTypeValue = ConnectionType.get(connectionTypecombo.getText());
+    this._connectionTypeValue = ConnectionType.get(connectionTypeCombo.getText());
     this._hostValue = _hostText.getText();
     this._portValue = _portText.getText();
     this._repositoryValue = _repositoryText.getText();

@@ -25,7 +25,7 @@ public class DeleteLockAreaAction extends AbstractActionWithConnexion {
 		super(view, label, imageDescriptor);
 	}
 
-	public void setLockAreaBuffer(Collection<CDOLockAreaBuffer> areas) {
+	public void setLockAreaBuffers(Collection<CDOLockAreaBuffer> areas) {
 		_durableLocksToDelete = areas;
 	}
 
@@ -33,12 +33,12 @@ public class DeleteLockAreaAction extends AbstractActionWithConnexion {
 	public void doRun() {
 		DeleteDurableLocksRequest request = new DeleteDurableLocksRequest(_protocol, _durableLocksToDelete);
 		try {
-			Collection<CDOLockAreaBuffer> failedLockAreaBuffer = request.send();
-			if (!failedLockAreaBuffer.isEmpty()) {
+			Collection<CDOLockAreaBuffer> failedLockAreaBuffers = request.send();
+			if (!failedLockAreaBuffers.isEmpty()) {
 				// Display the list of users that are connected
 				StringBuffer lockAreaInUse = new StringBuffer(
 						"Impossible to unlock every locks selected. Check that the following users are not connected : ");
-				for (CDOLockAreaBuffer cdoLockAreaBuffer : failedLockAreaBuffer) {
+				for (CDOLockAreaBuffer cdoLockAreaBuffer : failedLockAreaBuffers) {
 					lockAreaInUse.append(System.getProperty("line.separator")).append(" - ")
 							.append(cdoLockAreaBuffer.getUserID());
 				}

@@ -117,7 +117,7 @@ public class DurableLockView extends AbstractAdminView {
 							areas.add((CDOLockAreaBuffer) element);
 						}
 					}
-					deleteAction.setLockAreaBuffer(areas);
+					deleteAction.setLockAreaBuffers(areas);
 					mgr.add(deleteAction);
 				}
 			}
