@@ -30,7 +30,6 @@ public class UserDialog extends BaseDialog<Viewer> {
 
   private Text _passwordControl;
 
-  @SuppressWarnings("unused")
   private MODE _mode;
 
   private boolean _isUserEditable;
