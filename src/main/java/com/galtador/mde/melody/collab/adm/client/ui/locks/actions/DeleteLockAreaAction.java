@@ -10,6 +10,7 @@ import java.util.Collection;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -57,8 +58,11 @@ public class DeleteLockAreaAction extends AbstractActionWithConnexion {
 			}
 		} catch (Exception e) {
 			// Logging the problem
-			Activator.getDefault().getLog()
-					.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
+			IStatus errorStatus = new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e);
+			Activator.getDefault().getLog().log(errorStatus);
+
+			// Display the problem to the user
+			ErrorDialog.openError(_view.getSite().getShell(), "Impossible to remove the lock", null, errorStatus);
 		}
 	}
 }

@@ -13,6 +13,7 @@ import fr.brarivan.dsl.viewpoint.collab.api.user.signal.IsPasswordToStoreRequest
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.window.Window;
 
@@ -36,8 +37,9 @@ public class AddUserAction extends AbstractActionWithConnexion {
 				request.send();
 			} catch (Exception e) {
 				// Logging problem
-				Activator.getDefault().getLog()
-						.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
+				IStatus errorStatus = new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e);
+				Activator.getDefault().getLog().log(errorStatus);
+				ErrorDialog.openError(UIUtils.getShell(), "Impossible to add the user", null, errorStatus);
 			}
 		}
 	}

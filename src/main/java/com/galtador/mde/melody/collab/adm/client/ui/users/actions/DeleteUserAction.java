@@ -10,6 +10,7 @@ import com.galtador.mde.melody.collab.adm.common.net4j.object.UserDataObject;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.osgi.util.NLS;
@@ -42,8 +43,9 @@ public class DeleteUserAction extends AbstractActionWithConnexion {
 				request.send();
 			} catch (Exception e) {
 				// Log the exception
-				Activator.getDefault().getLog()
-						.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
+				IStatus errorStatus = new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e);
+				Activator.getDefault().getLog().log(errorStatus);
+				ErrorDialog.openError(UIUtils.getShell(), "Impossible to remove the user", null, errorStatus);
 			}
 		}
 	}
