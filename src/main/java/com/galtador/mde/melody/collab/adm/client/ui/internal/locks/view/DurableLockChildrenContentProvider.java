@@ -65,7 +65,7 @@ public class DurableLockChildrenContentProvider {
 
 			// As this is heavy to compute (needs to load objects), do it as a job
 			if(refreshLockObjectsJob != null && refreshLockObjectsJob.shouldRun()) {
-				refreshLockObjectsJob.done(Status.CANCEL_STATUS);
+				refreshLockObjectsJob.cancel();
 			}
 			refreshLockObjectsJob = new Job("Loading locked objects") {
 				public IStatus run(IProgressMonitor monitor) {
