@@ -90,10 +90,10 @@ public class UserDialog extends BaseDialog<Viewer> {
     if (isPasswordManaged ) {
     Label passwordLabel = new Label(composite, SWT.NONE);
     passwordLabel.setText(AdminClientUIMessages.userDialog_password_lbl);
-    passwordLabel.setLayoutData(labelLayoutData);
+    passwordLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
 
     _passwordControl = new Text(composite, SWT.PASSWORD | SWT.BORDER);
-    _passwordControl.setLayoutData(fieldLayoutData);
+    _passwordControl.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
     final char echoChar = _passwordControl.getEchoChar();
     _passwordControl.addModifyListener(new ModifyListener() {
       @Override
