@@ -1,7 +1,10 @@
 package com.galtador.mde.melody.collab.adm.client.ui.actions;
 
+import com.galtador.mde.melody.collab.adm.client.ui.internal.Activator;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.view.AbstractAdminView;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Display;
 
@@ -37,6 +40,8 @@ public abstract class AbstractRefreshAction extends AbstractActionWithConnexion 
 			Object data = doRunWithData();
 			_view.provideFeedbackOnRefreshSuccess(data);
 		} catch (Exception e) {
+			Activator.getDefault().getLog()
+					.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
 			_view.provideFeedbackOnRefreshError(null);
 		}
 	}
