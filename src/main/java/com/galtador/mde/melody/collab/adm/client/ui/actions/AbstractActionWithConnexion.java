@@ -62,8 +62,11 @@ public abstract class AbstractActionWithConnexion extends Action {
 	@Override
 	public final void run() {
 		if(safeOpenConnection()) {
-			doRun();
-			closeConnexion();
+			try {
+				doRun();
+			} finally {
+				closeConnexion();
+			}
 		}
 	}
 
