@@ -2,14 +2,8 @@ package com.galtador.mde.melody.collab.adm.client.ui.users.actions;
 
 import com.galtador.mde.melody.collab.adm.client.protocol.GetUsersRequest;
 import com.galtador.mde.melody.collab.adm.client.ui.actions.AbstractRefreshAction;
-import com.galtador.mde.melody.collab.adm.client.ui.internal.Activator;
 import com.galtador.mde.melody.collab.adm.client.ui.internal.users.view.UserManagementView;
-import com.galtador.mde.melody.collab.adm.common.net4j.object.UserDataObject;
 
-import java.util.Collection;
-
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
@@ -23,16 +17,7 @@ public class RefreshAction extends AbstractRefreshAction {
 
 	@Override
 	public Object doRunWithData() throws Exception {
-		Collection<UserDataObject> users;
-
 		GetUsersRequest request = new GetUsersRequest(_protocol, _client.getDefaultRepositoryName());
-		try {
-			users = request.send();
-		} catch (Exception e) {
-			Activator.getDefault().getLog()
-					.log(new Status(IStatus.ERROR, "com.galtador.mde.melody.collab.adm.client.ui", e.getMessage(), e));
-			throw e;
-		}
-		return users;
+		return request.send();
 	}
 }
